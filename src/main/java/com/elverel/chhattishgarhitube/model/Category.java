@@ -1,0 +1,6 @@
+package com.elverel.chhattishgarhitube.model;
+
+public class Category {
+    public int id;
+    public String name;
+}

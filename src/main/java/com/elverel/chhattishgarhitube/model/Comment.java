@@ -1,0 +1,6 @@
+package com.elverel.chhattishgarhitube.model;
+
+public class Comment {
+    public String userid;
+    public String comment;
+}

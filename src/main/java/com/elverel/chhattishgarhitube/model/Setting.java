@@ -1,0 +1,5 @@
+package com.elverel.chhattishgarhitube.model;
+
+public class Setting {
+    public String youtubeApi;
+}

@@ -1,0 +1,7 @@
+package com.elverel.chhattishgarhitube.model;
+
+public class Video {
+    public String videoid;
+    public String title;
+    public int categoryid;
+}
