@@ -27,8 +27,8 @@ public class Util {
         return Typeface.createFromAsset(context.getAssets(), "fonts/"+typeface);
     }
     public static void saveUserId(Context context, String userId){
-        SharedPreferences sheared = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = sheared.edit();
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString(USER_ID, userId);
         // apply() writes to disk asynchronously, but getUserId in the same process sees the new
         // value at once.
@@ -41,29 +41,29 @@ public class Util {
     }
 
     public static int getAppOpenCount(Context context){
-        SharedPreferences sheared = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         // This reader defaults to 1, while updateAppOpenCount starts from 0. Before the first
         // update this returns 1; after the first update the stored value is also 1.
-        return sheared.getInt(APP_OPEN_COUNT, 1);
+        return prefs.getInt(APP_OPEN_COUNT, 1);
     }
     public static void updateAppOpenCount(Context context){
-        SharedPreferences sheared = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        int count = sheared.getInt(APP_OPEN_COUNT, 0);
-        SharedPreferences.Editor editor = sheared.edit();
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+        int count = prefs.getInt(APP_OPEN_COUNT, 0);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(APP_OPEN_COUNT, count+1);
         editor.apply();
     }
 
     public static String getYoutubeApiKey(Context context){
-        SharedPreferences sheared = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         // When no key has been saved, the value of R.string.name is returned.
         String apiKey = context.getResources().getString(R.string.name);
-        return sheared.getString(YOUTUBE_API_KEY, apiKey);
+        return prefs.getString(YOUTUBE_API_KEY, apiKey);
     }
 
     public static void saveYoutubeApiKey(Context context, String apiKey){
-        SharedPreferences sheared = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = sheared.edit();
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString(YOUTUBE_API_KEY, apiKey);
         prefsEditor.apply();
     }
@@ -96,8 +96,8 @@ public class Util {
         return false;
     }
     public static void saveAppRatedToTrue(Context context){
-        SharedPreferences sheared = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = sheared.edit();
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putBoolean(IS_APP_RATED, true);
         prefsEditor.apply();
     }
