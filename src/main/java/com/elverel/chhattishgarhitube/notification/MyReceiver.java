@@ -9,7 +9,6 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every broadcast starts MyNewIntentService, whatever its action; the received intent's
         // extras are not passed on.
-        Intent intent2 = new Intent(context, MyNewIntentService.class);
-        context.startService(intent2);
+        context.startService(new Intent(context, MyNewIntentService.class));
     }
 }
