@@ -24,7 +24,7 @@ public interface ApiService {
     Call<ArrayList<Video>> getHomeVideosByCategoryId(@Query("offset") int offset, @Query("categoryid") int catid, @Query("filter") String filter);
 
     @GET("getHomeVideosBySubCategoryId.php?dbname="+name)
-    Call<ArrayList<Video>> getHomeVideosBySubCategoryId(@Query("offset") int offset, @Query("subcategoryid") int catid, @Query("filter") String filter);
+    Call<ArrayList<Video>> getHomeVideosBySubCategoryId(@Query("offset") int offset, @Query("subcategoryid") int subcatid, @Query("filter") String filter);
 
     @GET("getTrendingVideos.php?dbname="+name)
     Call<ArrayList<Video>> getTrendingVideos(@Query("offset") int offset, @Query("filter") String filter);
